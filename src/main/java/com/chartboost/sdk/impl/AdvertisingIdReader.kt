@@ -1,0 +1,33 @@
+package com.chartboost.sdk.impl
+
+import android.content.ContentResolver
+import android.content.Context
+import android.provider.Settings
+
+class AdvertisingIdReader(context: Context, val contentResolver: ContentResolver) : ContextualInfoSource(context) {
+
+    fun getTrackingInfo(): AdvertisingIdResult {
+        var state = TrackingState.TRACKING_UNKNOWN
+        var advertisingId: String? = null
+
+        try {
+            // getInt throws SettingNotFoundException when the setting is absent; the catch then
+            // leaves state TRACKING_UNKNOWN and no id.
+            val limitTrackingInt = Settings.Secure.getInt(contentResolver, "limit_ad_tracking")
+            val isAmazonLAT = limitTrackingInt != 0
+            val adTrackingId = Settings.Secure.getString(contentResolver, "advertising_id")
+            if (isAmazonLAT || "00000000-0000-0000-0000-000000000000" == adTrackingId || isTrackingLimited()) {
+                state = TrackingState.TRACKING_LIMITED
+            } else {
+                state = TrackingState.TRACKING_ENABLED
+                // The id is returned only when tracking is enabled; every limited case yields
+                // null.
+                advertisingId = adTrackingId
+            }
+        } catch (ex: Settings.SettingNotFoundException) {
+            // ignore
+        }
+
+        return AdvertisingIdResult(state, advertisingId)
+    }
+}
