@@ -2,6 +2,7 @@ package com.chartboost.sdk.impl
 
 import android.content.ContentResolver
 import android.content.Context
+import android.content.pm.PackageManager
 import android.provider.Settings
 
 class AdvertisingIdReader(context: Context, val contentResolver: ContentResolver) : ContextualInfoSource(context) {
@@ -31,3 +32,12 @@ class AdvertisingIdReader(context: Context, val contentResolver: ContentResolver
         return AdvertisingIdResult(state, advertisingId)
     }
 }
+
+abstract class ContextualInfoSource(val context: Context) {
+    fun isTrackingLimited() =
+        context.checkSelfPermission("com.google.android.gms.permission.AD_ID") != PackageManager.PERMISSION_GRANTED
+}
+
+enum class TrackingState { TRACKING_ENABLED, TRACKING_LIMITED, TRACKING_UNKNOWN }
+
+data class AdvertisingIdResult(val state: TrackingState, val advertisingId: String?)
