@@ -14,8 +14,7 @@ class AdvertisingIdReader(context: Context, val contentResolver: ContentResolver
         try {
             // getInt throws SettingNotFoundException when the setting is absent; the catch then
             // leaves state TRACKING_UNKNOWN and no id.
-            val limitTrackingInt = Settings.Secure.getInt(contentResolver, "limit_ad_tracking")
-            val isAmazonLAT = limitTrackingInt != 0
+            val isAmazonLAT = Settings.Secure.getInt(contentResolver, "limit_ad_tracking") != 0
             val adTrackingId = Settings.Secure.getString(contentResolver, "advertising_id")
             if (isAmazonLAT || "00000000-0000-0000-0000-000000000000" == adTrackingId || isTrackingLimited()) {
                 state = TrackingState.TRACKING_LIMITED
